@@ -1,0 +1,5 @@
+package talvavo.rapidfitness.legs;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
