@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
@@ -37,7 +38,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidListener;
-import com.roomorama.caldroid.WeekdayArrayAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -114,7 +114,7 @@ public class CalendarActivity extends ActionBarActivity implements OnClickListen
      * Maps each workout date to its cell drawable and is handed to Caldroid. Several history rows
      * on one day collapse into a single key because Date equality compares the time value.
      */
-    HashMap<Date, Integer> workoutDateMap;
+    HashMap<Date, Drawable> workoutDateMap;
 	/**
 	 * Set to today by setCustomResourceForDates, so the first tap on another date restores today's
 	 * cell.
@@ -386,12 +386,12 @@ public class CalendarActivity extends ActionBarActivity implements OnClickListen
 	private void setCustomResourceForDates() {
 		
 		// Fills workoutDateMap, which must exist before it is passed to
-		// setBackgroundResourceForDates below.
+		// setBackgroundDrawableForDates below.
 		getWorkoutDates();
 
         if (caldroidFragment != null) 
         {
-            caldroidFragment.setBackgroundResourceForDates(workoutDateMap);
+            caldroidFragment.setBackgroundDrawableForDates(workoutDateMap);
         
        Date date = new Date();
        
@@ -418,12 +418,12 @@ public class CalendarActivity extends ActionBarActivity implements OnClickListen
 		{
 			// Today gets the selected-with-workout drawable when rows exist, and the plain
 			// selected drawable otherwise.
-			caldroidFragment.setBackgroundResourceForDate(R.drawable.calendar_workout_cell_selected, date1);
+			caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.calendar_workout_cell_selected), date1);
 			caldroidFragment.setSelectedDates(date1, date1);	
 		}
 		else
 		{
-    	caldroidFragment.setBackgroundResourceForDate(R.drawable.calendar_selected_cell, date1);
+    	caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.calendar_selected_cell), date1);
 		caldroidFragment.setSelectedDates(date1, date1);
 		}
 		
@@ -438,9 +438,7 @@ public class CalendarActivity extends ActionBarActivity implements OnClickListen
     	getCircuitInfo(currentDay);
         }
 
-		// A static colour for the weekday header, opaque with RGB 81, 115, 152. It is set before
-		// refreshView so the redraw uses it.
-		WeekdayArrayAdapter.textColor = Color.argb(255, 81, 115, 152);
+		// The weekday header colour, RGB 81, 115, 152, comes from the CaldroidDefaultWeekday style.
 
 		caldroidFragment.refreshView();
     }
@@ -461,11 +459,11 @@ private void setSelectedCellBackground(String currentDay, Date selectedDate)
 	//If there is an exercise on that date, then highlight that date
 	if(cursor.moveToFirst())
 	{
-		caldroidFragment.setBackgroundResourceForDate(R.drawable.calendar_workout_cell_selected, selectedDate);
+		caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.calendar_workout_cell_selected), selectedDate);
 	}
 	else
 	{
-	caldroidFragment.setBackgroundResourceForDate(R.drawable.calendar_selected_cell, selectedDate);
+	caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.calendar_selected_cell), selectedDate);
 	}
 	
 	caldroidFragment.refreshView();
@@ -479,11 +477,11 @@ private void setSelectedCellBackground(String currentDay, Date selectedDate)
 		// If there is an exercise on that date, then highlight that date
 		if(cursor.moveToFirst())
 			{
-			caldroidFragment.setBackgroundResourceForDate(R.drawable.calendar_workout_cell_selected, selectedDate);
+			caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.calendar_workout_cell_selected), selectedDate);
 			}
 		else
 			{
-			caldroidFragment.setBackgroundResourceForDate(R.drawable.calendar_selected_cell, selectedDate);
+			caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.calendar_selected_cell), selectedDate);
 			}
 
 		caldroidFragment.refreshView();
@@ -514,9 +512,9 @@ private void cellWorkoutCheck(String currentDay, Date selectedDate)
 	//If there is an exercise on that date, then highlight that date
 	   if(cursor.moveToFirst())
 		{
-	   caldroidFragment.setBackgroundResourceForDate(R.drawable.calendar_workout_cell, selectedDate);
+	   caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.calendar_workout_cell), selectedDate);
 		}else{
-	caldroidFragment.setBackgroundResourceForDate(R.color.caldroid_white, selectedDate);
+	caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.caldroid_white), selectedDate);
 	}
 		cursor.close();
 }
@@ -594,12 +592,12 @@ private void getWorkoutDates()
 	cursor.close();
 	
 	//Parse the dates from the workout date list, into the Calendar 
-	workoutDateMap = new HashMap<Date, Integer>();
+	workoutDateMap = new HashMap<Date, Drawable>();
 	for (int i = 0 ; i < workoutDateList.size(); i++)
 	{
 	    // Every workout date gets the unselected workout drawable, and duplicate dates overwrite
 	    // the same key.
-	    workoutDateMap.put(workoutDateList.get(i), R.drawable.calendar_workout_cell);
+	    workoutDateMap.put(workoutDateList.get(i), getResources().getDrawable(R.drawable.calendar_workout_cell));
 	}
 }
 

@@ -446,7 +446,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 	            	notificationSoundCheck = SoundCheck.getInt("soundState", 0);
 	            	HourPicked = HourPref.getInt("notificationHour", 17);
 	        		MinutePicked = MinutePref.getInt("notificationMinute", 30);
-	        		NotificationSoundString = Sound.getString("soundchosen", "Default");
+	        		NotificationSoundString = NotificationSound.getString("soundchosen", "Default");
 	        		NotificationSoundName = SoundName.getString("soundname","Default");
 	        		noneCheck = noneSelectedPref.getInt("noneSelected", 1);
 	    	        interval = notificationIntervalPref.getInt("notificationInterval", 1);

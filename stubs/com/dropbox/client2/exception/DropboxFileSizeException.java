@@ -1,0 +1,5 @@
+/* Stand-in for the Dropbox client's exceptions; see DropboxAPI. */
+package com.dropbox.client2.exception;
+
+public class DropboxFileSizeException extends DropboxException {
+}
