@@ -1,0 +1,123 @@
+package talvavo.rapidfitness.legs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.dropbox.client2.android.AuthActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptionsTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private File dropbox;
+
+	@Before
+	public void setUp() throws Exception {
+		dropbox = Files.createTempDirectory("dropbox").toFile();
+		System.setProperty("dropbox.folder", dropbox.getPath());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	private void setCounter(int value) {
+		context.getSharedPreferences("beginnerWorkouts", 0).edit().putInt("beginnerWorkouts", value).commit();
+	}
+
+	private int counter() {
+		return context.getSharedPreferences("beginnerWorkouts", 0).getInt("beginnerWorkouts", -1);
+	}
+
+	private static void click(Options options, int position) {
+		ListView list = (ListView) options.findViewById(R.id.optionsList);
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 4000);
+		shadowOf(list).performItemClick(position);
+	}
+
+	private static void yes() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.bYes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void choose(int row) {
+		ShadowDialog.getLatestDialog().findViewById(row).performClick();
+	}
+
+	@Test
+	public void phoneBackupRestoresEarlierData() {
+		Options options = Robolectric.buildActivity(Options.class).setup().get();
+		setCounter(7);
+		click(options, 4);
+		choose(R.id.row1);
+		yes();
+		assertEquals("Backup successful!", ShadowToast.getTextOfLatestToast());
+		setCounter(9);
+		click(options, 5);
+		choose(R.id.row1);
+		yes();
+		assertEquals("Backup successfully restored!", ShadowToast.getTextOfLatestToast());
+		assertEquals(7, counter());
+	}
+
+	@Test
+	public void resetClearsProgressAndHistory() {
+		Options options = Robolectric.buildActivity(Options.class).setup().get();
+		setCounter(3);
+		DBAdapter db = new DBAdapter(context).open();
+		db.insertHistoryRow("2026-12-01", 1, 0, 0, 0, 0);
+		click(options, 6);
+		yes();
+		assertEquals(-1, counter());
+		assertEquals(0, db.getHistoryRows().getCount());
+		db.close();
+	}
+
+	@Test
+	public void dropboxBackupAndRestore() throws Exception {
+		ActivityController<Options> controller = Robolectric.buildActivity(Options.class).setup();
+		Options options = controller.get();
+		// Nothing in Dropbox yet (the phone's backup folder exists): the not-found answer is shown
+		new File(android.os.Environment.getExternalStorageDirectory(), "Rapid Fitness").mkdirs();
+		click(options, 5);
+		choose(R.id.row2);
+		// Signing in opens the stand-in's sign-in screen, which accepts; Options resumes after it
+		Robolectric.buildActivity(AuthActivity.class, shadowOf(options).getNextStartedActivity()).setup();
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("not found"));
+
+		setCounter(4);
+		click(options, 4);
+		choose(R.id.row2);
+		yes();
+		assertEquals("Backup successfully uploaded to Dropbox!", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(dropbox, "RF - Leg Workout Dropbox Backup").length() > 0);
+
+		setCounter(8);
+		click(options, 5);
+		choose(R.id.row2);
+		yes();
+		assertEquals("Backup successfully restored!", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, counter());
+	}
+}
