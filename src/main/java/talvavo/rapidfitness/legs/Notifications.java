@@ -26,15 +26,12 @@ import android.widget.Toast;
  */
 public class Notifications extends ActionBarActivity implements View.OnClickListener {
 
-	public static String NotificationState = "notificationState";
-	public static String VibrationState = "vibrationState";
-	public static String SoundState = "soundState";
-	public static String notificationHour = "notificationHour";
-	public static String notificationMinute = "notificationMinute";
-	public static String notificationSound = "soundchosen";
-	public static String notificationSoundName = "soundname";
-	public static String noneSelected = "noneSelected";
-	public static String notificationInterval = "notificationInterval";
+	// The preference names, as Options backs them up
+	static final String NotificationState = Options.NotificationState, VibrationState = Options.VibrationState,
+			SoundState = Options.SoundState, notificationHour = Options.notificationHour,
+			notificationMinute = Options.notificationMinute, notificationSound = Options.notificationSound,
+			notificationSoundName = Options.notificationSoundName, noneSelected = Options.noneSelected,
+			notificationInterval = Options.notificationInterval;
 	static final int PICK_SOUND = 1;
 
 	CheckBox cbNotifications, cbVibration, cbSound;

@@ -88,7 +88,9 @@ public class OptionsTest {
 		click(options, 6);
 		yes();
 		assertEquals(-1, counter());
-		assertEquals(0, db.getHistoryRows().getCount());
+		android.database.Cursor history = db.getHistoryRows();
+		assertEquals(0, history.getCount());
+		history.close();
 		db.close();
 	}
 
