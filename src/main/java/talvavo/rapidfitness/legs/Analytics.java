@@ -1,6 +1,8 @@
 package talvavo.rapidfitness.legs;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -18,6 +20,24 @@ public class Analytics extends Application {
 	}
 
 	HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// The screens use the platform action bar (getActionBar()) and its options menu, which
+		// AppCompat's window callback drops; so each screen takes its window's calls itself.
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				activity.getWindow().setCallback(activity);
+			}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
+	}
 
 	synchronized Tracker getTracker(TrackerName trackerId) {
 		if (!mTrackers.containsKey(trackerId)) {

@@ -52,5 +52,8 @@ public class ExerciseTest {
 		assertEquals("Exercise 12 of 12", screen.getActionBar().getTitle().toString());
 		screen.findViewById(R.id.bPrevious).performClick();
 		assertEquals("Pistol Squats", name(screen));
+		// The action bar's Video item searches for the shown exercise
+		screen.getWindow().performPanelIdentifierAction(android.view.Window.FEATURE_OPTIONS_PANEL, R.id.bVideo, 0);
+		assertEquals("pistol squats", shadowOf(screen).getNextStartedActivity().getStringExtra("query"));
 	}
 }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +87,8 @@ public class HomeTest {
 		int[] items = {R.id.bNotifications, R.id.bOptions, R.id.bRapidFitness};
 		String[] menuScreens = {".Notifications", ".Options", ".RapidFitness"};
 		for (int i = 0; i < items.length; i++) {
-			home.onOptionsItemSelected(new RoboMenuItem(items[i]));
+			// Through the window's options menu, as the action bar and its overflow pick them
+			assertTrue(home.getWindow().performPanelIdentifierAction(android.view.Window.FEATURE_OPTIONS_PANEL, items[i], 0));
 			assertEquals(menuScreens[i], startedClass(home));
 		}
 	}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,12 +66,12 @@ public class ScreensTest {
 		CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class).setup().get();
 		assertEquals("2", ((TextView) screen.findViewById(R.id.tvIntermediate)).getText().toString());
 		assertNotNull(screen.getSupportFragmentManager().findFragmentById(R.id.calendar1));
-		screen.onOptionsItemSelected(new RoboMenuItem(R.id.bStats));
+		screen.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.bStats, 0);
 		Dialog stats = ShadowDialog.getLatestDialog();
 		assertEquals("1", ((TextView) stats.findViewById(R.id.tvConsecutiveDays)).getText().toString());
 		assertEquals("1", ((TextView) stats.findViewById(R.id.tvIntermediate)).getText().toString());
 		stats.findViewById(R.id.bDismiss).performClick();
-		screen.onOptionsItemSelected(new RoboMenuItem(R.id.bInformation));
+		screen.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.bInformation, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bOkay).performClick();
 	}
 
