@@ -431,13 +431,13 @@ public class CustomWorkout extends ActionBarActivity implements View.OnClickList
 			exerciseName = "Box Jumps";
 			break;
 		case 10:
-			exerciseName = "One-Legged Wall Sit";
+			exerciseName = "Jump Lunges";
 			break;
 		case 11:
 			exerciseName = "Pistol Squats";
 			break;
 		case 12:
-			exerciseName = "Jump Lunges";
+			exerciseName = "One-Legged Wall Sit";
 			break;
 		}
 		

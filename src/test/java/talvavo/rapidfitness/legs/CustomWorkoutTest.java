@@ -47,6 +47,7 @@ public class CustomWorkoutTest {
 		click(chooser, R.id.exerciseRow3, 1);
 		click(chooser, R.id.exerciseRow1, 1);
 		click(chooser, R.id.exerciseRow12, 1);
+		click(chooser, R.id.exerciseRow10, 1);
 		assertEquals("2", text(chooser, R.id.tvPosition1));
 		click(chooser, R.id.bDone, 1);
 		Intent chosen = shadowOf(chooser).getNextStartedActivity();
@@ -70,7 +71,8 @@ public class CustomWorkoutTest {
 		assertEquals(3, row.getInt(1));
 		assertEquals(1, row.getInt(2));
 		assertEquals(12, row.getInt(3));
-		assertEquals(0, row.getInt(4));
+		assertEquals(10, row.getInt(4));
+		assertEquals(0, row.getInt(5));
 		assertEquals(180000, row.getInt(DBAdapter.COL_EXERCISE_DURATION));
 		assertEquals(10000, row.getInt(DBAdapter.COL_REST_DURATION));
 		row.close();
@@ -85,6 +87,8 @@ public class CustomWorkoutTest {
 		shadowOf(list).performItemClick(0);
 		Dialog edit = ShadowDialog.getLatestDialog();
 		assertEquals("2.   Squats", ((TextView) edit.findViewById(R.id.tvExercise2)).getText().toString());
+		assertEquals("3.   One-Legged Wall Sit", ((TextView) edit.findViewById(R.id.tvExercise3)).getText().toString());
+		assertEquals("4.   Jump Lunges", ((TextView) edit.findViewById(R.id.tvExercise4)).getText().toString());
 		edit.findViewById(R.id.bExerciseMinus).performClick();
 		edit.findViewById(R.id.bSave).performClick();
 		db = new DBAdapter(context).open();

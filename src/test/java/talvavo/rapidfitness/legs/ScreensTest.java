@@ -78,11 +78,17 @@ public class ScreensTest {
 	@Test
 	public void postWorkoutShowsAchievementsRepeatsAndAsksForARating() {
 		Intent intent = new Intent(context, PostWorkout.class)
-				.putIntegerArrayListExtra("achievementList", new ArrayList<Integer>(Arrays.asList(1, 29)));
+				.putIntegerArrayListExtra("achievementList", new ArrayList<Integer>(Arrays.asList(4, 19)));
 		PostWorkout screen = Robolectric.buildActivity(PostWorkout.class, intent).setup().get();
-		View toast = ShadowToast.getLatestToast().getView();
-		assertEquals("Extreme", ((TextView) toast.findViewById(R.id.tvAchievementTitle)).getText().toString());
+		// Each toast holds its own row, apart from the screen, which keeps only its own views
+		String[] titles = { "Intermediate I", "Circuit Training I" };
 		assertEquals(2, ShadowToast.shownToastCount());
+		for (int i = 0; i < 2; i++) {
+			View toast = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().get(i).getView();
+			assertNull(toast.getParent());
+			assertEquals(titles[i], ((TextView) toast.findViewById(R.id.tvAchievementTitle)).getText().toString());
+		}
+		assertNull(screen.findViewById(R.id.tvAchievementTitle));
 
 		View never = screen.findViewById(R.id.never);
 		never.performClick();
