@@ -623,6 +623,10 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 				cursor.close();
 				toast = Toast.makeText(getApplicationContext(), "Backup successfully restored!", Toast.LENGTH_SHORT);
 	        }
+	        else
+	        {
+	        	toast = Toast.makeText(getApplicationContext(), "Restore failed", Toast.LENGTH_SHORT);
+	        }
 	    }
 	    catch (Exception e) 
 	    {
@@ -833,6 +837,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 	{
 		dropboxUsed = true; //so that database is named appropriately
 		File file = new File(Environment.getExternalStorageDirectory().toString() + "/Rapid Fitness" + "/" + appName + " Dropbox Backup");
+		file.getParentFile().mkdirs(); //the download is written into the backup folder, which a new phone lacks
 		DownloadDatabase download = new DownloadDatabase(Options.this, mDBApi,
 				"",
 				file); //Calls DownloadDatabase class

@@ -66,6 +66,11 @@ public class OptionsTest {
 	@Test
 	public void phoneBackupRestoresEarlierData() {
 		Options options = Robolectric.buildActivity(Options.class).setup().get();
+		// Before any backup the "Rapid Fitness" folder is absent: the restore fails and the app keeps running
+		click(options, 5);
+		choose(R.id.row1);
+		yes();
+		assertEquals("Restore failed", ShadowToast.getTextOfLatestToast());
 		setCounter(7);
 		click(options, 4);
 		choose(R.id.row1);
@@ -98,8 +103,7 @@ public class OptionsTest {
 	public void dropboxBackupAndRestore() throws Exception {
 		ActivityController<Options> controller = Robolectric.buildActivity(Options.class).setup();
 		Options options = controller.get();
-		// Nothing in Dropbox yet (the phone's backup folder exists): the not-found answer is shown
-		new File(android.os.Environment.getExternalStorageDirectory(), "Rapid Fitness").mkdirs();
+		// Nothing in Dropbox yet: the not-found answer is shown
 		click(options, 5);
 		choose(R.id.row2);
 		// Signing in opens the stand-in's sign-in screen, which accepts; Options resumes after it
@@ -116,6 +120,10 @@ public class OptionsTest {
 		assertTrue(new File(dropbox, "RF - Leg Workout Dropbox Backup").length() > 0);
 
 		setCounter(8);
+		// Restored as on a new phone, which has no "Rapid Fitness" folder
+		File folder = new File(android.os.Environment.getExternalStorageDirectory(), "Rapid Fitness");
+		for (File f : folder.listFiles()) f.delete();
+		assertTrue(folder.delete());
 		click(options, 5);
 		choose(R.id.row2);
 		yes();
