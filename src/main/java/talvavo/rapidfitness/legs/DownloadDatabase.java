@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 /**
@@ -141,7 +142,7 @@ public class DownloadDatabase extends AsyncTask<Void, Long, Boolean> {
 		// refreshing these fields.
 		HourPicked = HourPref.getInt("notificationHour", 17);
 		MinutePicked = MinutePref.getInt("notificationMinute", 30);
-		NotificationSoundString = Sound.getString("soundchosen", "Default");
+		NotificationSoundString = NotificationSound.getString("soundchosen", "Default");
 		NotificationSoundName = SoundName.getString("soundname", "Default");
 		
 		appName = mContext.getResources().getString(R.string.app_name);
@@ -157,10 +158,11 @@ public class DownloadDatabase extends AsyncTask<Void, Long, Boolean> {
 	}	
     @Override
     protected Boolean doInBackground(Void... params) {
+        FileOutputStream fos = null;
         try {
             // The local file is opened for overwrite before the request, so it is emptied even if
-            // the download then fails. The stream is never closed here.
-            FileOutputStream fos = new FileOutputStream(mFile);
+            // the download then fails. The stream is closed below, before the file is imported.
+            fos = new FileOutputStream(mFile);
             // mPath is joined directly to the file name, so it must end with a separator for the
             // remote path to be valid.
             String path = mPath + mFile.getName();
@@ -216,6 +218,15 @@ public class DownloadDatabase extends AsyncTask<Void, Long, Boolean> {
             // Unknown error
             mErrorMsg = "Unknown error.  Try again.";
         } catch (FileNotFoundException e) {
+            // The local file could not be created
+            mErrorMsg = "Restore failed";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         // Reached only through a caught exception; mErrorMsg is then what onPostExecute shows.
         return false;

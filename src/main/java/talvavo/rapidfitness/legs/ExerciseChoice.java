@@ -286,9 +286,11 @@ public class ExerciseChoice extends ActionBarActivity implements View.OnClickLis
             toast = Toast.makeText(getApplicationContext(), "Please select at least one exercise", Toast.LENGTH_SHORT);
             // sets the toast text and color
             TextView toastText = (TextView) toast.getView().findViewById(android.R.id.message);
-            toastText.setTextColor(Color.WHITE); // text colour
             toast.getView().setBackgroundResource(R.drawable.curved_toast); // background
-            if (toastText != null) toastText.setGravity(Gravity.CENTER);
+            if (toastText != null) {
+                toastText.setTextColor(Color.WHITE); // text colour
+                toastText.setGravity(Gravity.CENTER);
+            }
 
             toast.show();
 

@@ -921,7 +921,7 @@ public class Home extends ActionBarActivity implements View.OnClickListener, Ada
 		
 		// Gets the selected workout from the workoutSelected SP
 		workoutSelectedID = WorkoutSelected.getInt(workoutSelected, 1);
-		Cursor cursor;
+		Cursor cursor = null;
 		//Locates that workout from the DB, falling back to the first workout
 		try{
 			// Any exception while reading the stored row falls back to id 1, and the icon below
@@ -930,6 +930,8 @@ public class Home extends ActionBarActivity implements View.OnClickListener, Ada
 			tvWorkout.setText(cursor.getString(13));
 		}
 		catch(Exception e){
+			if(cursor != null){
+				cursor.close();} //the row that wasn't found
 			workoutSelectedID = 1;
 			cursor = myDb.getRow(workoutSelectedID);
 			tvWorkout.setText(cursor.getString(13));

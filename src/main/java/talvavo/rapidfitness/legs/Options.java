@@ -253,7 +253,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		notificationIntervalPref = getSharedPreferences(notificationInterval, Context.MODE_PRIVATE);
 		HourPicked = HourPref.getInt("notificationHour", 17);
 		MinutePicked = MinutePref.getInt("notificationMinute", 30);
-		NotificationSoundString = Sound.getString("soundchosen", "Default");
+		NotificationSoundString = NotificationSound.getString("soundchosen", "Default");
 		NotificationSoundName = SoundName.getString("soundname","Default");
 	}
 	
@@ -395,6 +395,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		{
 			toast.cancel();
 		}
+		toast = Toast.makeText(getApplicationContext(), "Backup failed", Toast.LENGTH_SHORT); //replaced once the backup is made
 		
 		try
 		{
@@ -660,6 +661,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		{
 			public void onClick(View v)
 			{							
+				dropboxUsed = false; //the phone backup, even after a Dropbox restore
 				backupChoiceDialog.dismiss(); //Closes dialog
 				backupDialog(); //Opens backup dialog
 			}
@@ -699,6 +701,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		{
 			public void onClick(View v)
 			{							
+				dropboxUsed = false; //the phone backup, even after a Dropbox restore
 				backupChoiceDialog.dismiss(); //Closes dialog
 				restoreDialog(); //Opens restore dialog
 			}
@@ -856,6 +859,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 	        {
 				try
 				{
+					newBackup.getParentFile().mkdirs(); //the new folder doesn't exist yet
 					copy(oldBackup, newBackup);
 				}
 				catch(IOException e)
@@ -874,18 +878,23 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		InputStream in = new FileInputStream(src); //Input stream from old directory
 		OutputStream out = new FileOutputStream(dst); //Output stream to new directory
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		
-		int len;
-		while ((len = in.read(buf)) > 0) 
+		try
 		{
-			out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			
+			int len;
+			while ((len = in.read(buf)) > 0) 
+			{
+				out.write(buf, 0, len);
+			}
 		}
-		
-		//Close streams
-		in.close();
-		out.close();
+		finally
+		{
+			//Close streams
+			in.close();
+			out.close();
+		}
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position,

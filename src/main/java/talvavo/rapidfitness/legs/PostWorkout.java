@@ -125,13 +125,13 @@ public class PostWorkout extends ActionBarActivity implements View.OnClickListen
 		// exponential retry policy decide when the prompt is allowed to appear.
 		return AppRate.with(this).initialLaunchCount(5)
 				.text("Like the app? Please support us by leaving a positive review!")
-				.retryPolicy(retryPolicy).debug(true).theme(choosedTheme)
+				.retryPolicy(retryPolicy).debug(false).theme(choosedTheme)
 				.installedSince(1000).fromTop(true)
 				.listener(new AppRate.OnShowListener() {
 					@Override
 					public void onRateAppShowing(final AppRate appRate, final View rootView) {
 						// The rating prompt is shown from the top, so the banner ad is hidden
-						// while it is up.
+						// while it is up and shown again when it is dismissed.
 						adView.setVisibility(View.INVISIBLE);
 						View never = rootView.findViewById(R.id.never);
 						// The "never" view may be absent from the prompt layout, so its handler is
@@ -153,6 +153,7 @@ public class PostWorkout extends ActionBarActivity implements View.OnClickListen
 
 					@Override
 					public void onRateAppDismissed() {
+						adView.setVisibility(View.VISIBLE);
 					}
 
 					@Override

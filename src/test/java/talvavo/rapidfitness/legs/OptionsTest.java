@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,24 +67,48 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void phoneBackupRestoresEarlierData() {
+	public void phoneBackupRestoresEarlierData() throws Exception {
 		Options options = Robolectric.buildActivity(Options.class).setup().get();
+		// Storage that can't be written to: the backup fails and says so
+		File storage = Environment.getExternalStorageDirectory();
+		ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", "").toPath());
+		click(options, 4);
+		choose(R.id.row1);
+		yes();
+		assertEquals("Backup failed", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		// Before any backup the "Rapid Fitness" folder is absent: the restore fails and the app keeps running
 		click(options, 5);
 		choose(R.id.row1);
 		yes();
 		assertEquals("Restore failed", ShadowToast.getTextOfLatestToast());
 		setCounter(7);
+		sound().edit().putString("soundchosen", "content://media/internal/audio/media/7").commit();
 		click(options, 4);
 		choose(R.id.row1);
 		yes();
 		assertEquals("Backup successful!", ShadowToast.getTextOfLatestToast());
 		setCounter(9);
+		sound().edit().remove("soundchosen").commit();
 		click(options, 5);
 		choose(R.id.row1);
 		yes();
 		assertEquals("Backup successfully restored!", ShadowToast.getTextOfLatestToast());
 		assertEquals(7, counter());
+		assertEquals("content://media/internal/audio/media/7", sound().getString("soundchosen", null));
+	}
+
+	private SharedPreferences sound() {
+		return context.getSharedPreferences("soundchosen", 0);
+	}
+
+	@Test
+	public void oldBackupMovesIntoTheFolder() throws Exception {
+		File old = new File(Environment.getExternalStorageDirectory(), "RF - Leg Workout Backup");
+		Files.write(old.toPath(), "backup".getBytes());
+		Robolectric.buildActivity(Options.class).setup();
+		assertEquals("backup", new String(Files.readAllBytes(
+				new File(Environment.getExternalStorageDirectory(), "Rapid Fitness/RF - Leg Workout Backup").toPath())));
 	}
 
 	@Test
@@ -121,7 +148,7 @@ public class OptionsTest {
 
 		setCounter(8);
 		// Restored as on a new phone, which has no "Rapid Fitness" folder
-		File folder = new File(android.os.Environment.getExternalStorageDirectory(), "Rapid Fitness");
+		File folder = new File(Environment.getExternalStorageDirectory(), "Rapid Fitness");
 		for (File f : folder.listFiles()) f.delete();
 		assertTrue(folder.delete());
 		click(options, 5);
@@ -129,5 +156,11 @@ public class OptionsTest {
 		yes();
 		assertEquals("Backup successfully restored!", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, counter());
+		// A phone backup afterwards goes to the phone's file and says so
+		click(options, 4);
+		choose(R.id.row1);
+		yes();
+		assertEquals("Backup successful!", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(folder, "RF - Leg Workout Backup").exists());
 	}
 }

@@ -90,9 +90,15 @@ public class ScreensTest {
 		}
 		assertNull(screen.findViewById(R.id.tvAchievementTitle));
 
-		View never = screen.findViewById(R.id.never);
-		never.performClick();
+		// The rating prompt waits for the fifth finished workout
 		assertNull(screen.findViewById(R.id.never));
+		PostWorkout fifth = null;
+		for (int i = 2; i <= 5; i++) {
+			fifth = Robolectric.buildActivity(PostWorkout.class, intent).setup().get();
+		}
+		View never = fifth.findViewById(R.id.never);
+		never.performClick();
+		assertNull(fifth.findViewById(R.id.never));
 		// Never again: the next finished workout shows no prompt over its ad
 		PostWorkout next = Robolectric.buildActivity(PostWorkout.class, intent).setup().get();
 		assertNull(next.findViewById(R.id.never));
