@@ -76,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
     	// The isEmpty check keeps get(0) from failing on an empty list. The package comparison
     	// ignores case.
-    	if (!services.isEmpty() && services.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString()))  
+    	if (!services.isEmpty() && services.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName()))  
     	{  
     	    isActivityFound = true;  
     	} 	 
@@ -174,11 +174,9 @@ public class AlarmReceiver extends BroadcastReceiver
 				.setTicker("RF - Leg Workout")
 				.setContentIntent(contentIntent);
 			
-			//Getting reference to notification manager
-			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The fixed id 100 makes each new reminder replace the previous one rather than stack
 			// beside it.
-			nm.notify(100, notification.getNotification());
+			mNM.notify(100, notification.getNotification());
 			
 			}
     	}

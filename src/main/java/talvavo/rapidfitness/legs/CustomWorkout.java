@@ -257,17 +257,17 @@ public class CustomWorkout extends ActionBarActivity implements View.OnClickList
 		bRestPlus.setOnClickListener(this);
 		
 		etName = (EditText) editCustomWorkoutDialog.findViewById(R.id.etName);
-		line1 = (View) editCustomWorkoutDialog.findViewById(R.id.line1);
-		line2 = (View) editCustomWorkoutDialog.findViewById(R.id.line22);
-		line3 = (View) editCustomWorkoutDialog.findViewById(R.id.line33);
-		line4 = (View) editCustomWorkoutDialog.findViewById(R.id.line44);
-		line5 = (View) editCustomWorkoutDialog.findViewById(R.id.line5);
-		line6 = (View) editCustomWorkoutDialog.findViewById(R.id.line6);
-		line7 = (View) editCustomWorkoutDialog.findViewById(R.id.line7);
-		line8 = (View) editCustomWorkoutDialog.findViewById(R.id.line8);
-		line9 = (View) editCustomWorkoutDialog.findViewById(R.id.line9);
-		line10 = (View) editCustomWorkoutDialog.findViewById(R.id.line10);
-		line11 = (View) editCustomWorkoutDialog.findViewById(R.id.line11);
+		line1 = editCustomWorkoutDialog.findViewById(R.id.line1);
+		line2 = editCustomWorkoutDialog.findViewById(R.id.line22);
+		line3 = editCustomWorkoutDialog.findViewById(R.id.line33);
+		line4 = editCustomWorkoutDialog.findViewById(R.id.line44);
+		line5 = editCustomWorkoutDialog.findViewById(R.id.line5);
+		line6 = editCustomWorkoutDialog.findViewById(R.id.line6);
+		line7 = editCustomWorkoutDialog.findViewById(R.id.line7);
+		line8 = editCustomWorkoutDialog.findViewById(R.id.line8);
+		line9 = editCustomWorkoutDialog.findViewById(R.id.line9);
+		line10 = editCustomWorkoutDialog.findViewById(R.id.line10);
+		line11 = editCustomWorkoutDialog.findViewById(R.id.line11);
 		exerciseRow1 = (RelativeLayout) editCustomWorkoutDialog.findViewById(R.id.exerciseRow1);
 		exerciseRow2 = (RelativeLayout) editCustomWorkoutDialog.findViewById(R.id.exerciseRow2);
 		exerciseRow3 = (RelativeLayout) editCustomWorkoutDialog.findViewById(R.id.exerciseRow3);

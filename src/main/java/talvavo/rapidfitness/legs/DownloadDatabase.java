@@ -238,7 +238,7 @@ public class DownloadDatabase extends AsyncTask<Void, Long, Boolean> {
         // nearest; e.g. 2500 of 4000 bytes gives (int)(62.5 + 0.5) = 63. With a new, empty file
         // mFileLen is 0, so the division gives Infinity or NaN and the cast yields
         // Integer.MAX_VALUE or 0.
-        int percent = (int)(100.0*(double)progress[0]/mFileLen + 0.5);
+        int percent = (int)(100.0*progress[0]/mFileLen + 0.5);
         mDialog.setProgress(percent);
     }
 

@@ -119,7 +119,7 @@ public class ExerciseList extends ActionBarActivity implements View.OnClickListe
 		// The extra key must match the one ExerciseListLarge reads; it falls back to 0 when the
 		// key is missing.
 		Intent listLarge=new Intent(getApplicationContext(),ExerciseListLarge.class);
-		listLarge.putExtra("currentExercise",(int)currentExercise);
+		listLarge.putExtra("currentExercise",currentExercise);
 		startActivity(listLarge);
 	}
 	@Override
