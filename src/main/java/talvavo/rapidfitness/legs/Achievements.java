@@ -293,9 +293,9 @@ public class Achievements extends ActionBarActivity {
 		Context context;
 		String achievementArray[];
 
-		MyAdapter(Context c, String[] exercises) {
-			// The adapter is built from the outer achievements array, so its row count, and
-			// therefore which positions getView receives, equals that array's length.
+		MyAdapter(Context c, String[] achievements) {
+			// The adapter is built from the achievements array, so its row count, and therefore
+			// which positions getView receives, equals that array's length.
 			super(c, R.layout.achievement_row, R.id.tvName, achievements);
 			this.context = c;
 			this.achievementArray = achievements;

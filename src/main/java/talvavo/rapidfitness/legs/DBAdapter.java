@@ -407,7 +407,7 @@ public class DBAdapter {
     }
 
     //Insert a new row into the database.
-    public long insertBackupRow(int beginner, int intermediate, int advanced, int extreme, int custom, int daily, int weekly, int consecutive, String day, int plus, String weekday, int weeklyTraining, String updateWeekday, String consecutiveDay, int counter, int notificationState, int vibrationState, int soundState, int notificationHour, int notificationMinute, String notificationSound, String notificationSoundName, int noneSelected, int notificationInterval, int beginner_achi, int intermediate_achi, int advanced_achi, int custom_achi, int daily_achi, int weekly_achi, int consecutive_achi, int extreme_achi, int master_achi, int sound)
+    public long insertBackupRow(int beginner, int intermediate, int advanced, int extreme, int custom, int daily, int weekly, int consecutive, String day, int dailyCircuitCount, String weekday, int weeklyTraining, String updateWeekday, String consecutiveDay, int consecutiveDayCount, int notificationState, int vibrationState, int soundState, int notificationHour, int notificationMinute, String notificationSound, String notificationSoundName, int noneSelected, int notificationInterval, int beginner_achi, int intermediate_achi, int advanced_achi, int custom_achi, int daily_achi, int weekly_achi, int consecutive_achi, int extreme_achi, int master_achi, int sound)
     {
         ContentValues initialValues = new ContentValues();
 
@@ -420,12 +420,12 @@ public class DBAdapter {
         initialValues.put(KEY_WEEKLY_BACKUP, weekly);
         initialValues.put(KEY_CONSECUTIVE_BACKUP, consecutive);
         initialValues.put(KEY_DAY, day);
-        initialValues.put(KEY_DAILY_CIRCUITS, plus);
+        initialValues.put(KEY_DAILY_CIRCUITS, dailyCircuitCount);
         initialValues.put(KEY_WEEKDAY, weekday);
         initialValues.put(KEY_WEEKLY_TRAINING, weeklyTraining);
         initialValues.put(KEY_UPDATE_WEEKDAY, updateWeekday);
         initialValues.put(KEY_CONSECUTIVE_DAY, consecutiveDay);
-        initialValues.put(KEY_CONSECUTIVE, counter);
+        initialValues.put(KEY_CONSECUTIVE, consecutiveDayCount);
         initialValues.put(KEY_NOTIFICATION_STATE, notificationState);
         initialValues.put(KEY_VIBRATION_STATE, vibrationState);
         initialValues.put(KEY_SOUND_STATE, soundState);
@@ -478,7 +478,7 @@ public class DBAdapter {
     {
         Cursor c = getCustomRows();
         // Column index is looked up once and reused for every row of the cursor.
-        long rowId = c.getColumnIndexOrThrow(KEY_ROWID);
+        int rowIdColumn = c.getColumnIndexOrThrow(KEY_ROWID);
         // The cursor was already moved to first by getCustomRows; moving again here also handles
         // the empty case, where the loop body never runs.
         if (c.moveToFirst())
@@ -487,7 +487,7 @@ public class DBAdapter {
             {
                 // Deletes one row per statement while iterating; the cursor keeps its
                 // already-fetched result set.
-                deleteRow(c.getLong((int) rowId));
+                deleteRow(c.getLong(rowIdColumn));
             } while (c.moveToNext());
         }
         c.close();
@@ -498,12 +498,12 @@ public class DBAdapter {
      */
     public void deleteAllHistory() {
         Cursor c = getHistoryRows();
-        long rowId = c.getColumnIndexOrThrow(KEY_ROWID);
+        int rowIdColumn = c.getColumnIndexOrThrow(KEY_ROWID);
         if (c.moveToFirst())
         {
             do
             {
-                deleteHistoryRow(c.getLong((int) rowId));
+                deleteHistoryRow(c.getLong(rowIdColumn));
             } while (c.moveToNext());
         }
         c.close();
@@ -514,12 +514,12 @@ public class DBAdapter {
      */
     public void deleteAllBackup() {
         Cursor c = getBackupRows();
-        long rowId = c.getColumnIndexOrThrow(KEY_BACKUP_ROWID);
+        int rowIdColumn = c.getColumnIndexOrThrow(KEY_BACKUP_ROWID);
         if (c.moveToFirst())
         {
             do
             {
-                deleteBackupRow(c.getLong((int) rowId));
+                deleteBackupRow(c.getLong(rowIdColumn));
             } while (c.moveToNext());
         }
         c.close();

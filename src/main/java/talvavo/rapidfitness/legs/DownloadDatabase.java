@@ -278,17 +278,15 @@ public class DownloadDatabase extends AsyncTask<Void, Long, Boolean> {
              // points at the app's own database file named MyDb.
              String currentDBPath = "//data//" + mContext.getPackageName() + "//databases//MyDb";
              backupDBPath = appName + " Dropbox Backup";	
-             File backupDB = new File(data, currentDBPath);
-             // The names are swapped: currentDB is the backup copy on external storage and is the
-             // copy source, while backupDB is the app's database and the destination.
-             File currentDB = new File(sd, backupDBPath);
+             File currentDB = new File(data, currentDBPath);
+             File backupDB = new File(sd, backupDBPath);
 
              // Copy the downloaded backup over the app's database
-             FileChannel src = new FileInputStream(currentDB).getChannel();
+             FileChannel src = new FileInputStream(backupDB).getChannel();
              // Opening a FileOutputStream truncates the live database file at once, so if reading
              // the backup fails after this point the app is left with an empty or partial
              // database.
-             FileChannel dst = new FileOutputStream(backupDB).getChannel();
+             FileChannel dst = new FileOutputStream(currentDB).getChannel();
              dst.transferFrom(src, 0, src.size());
              src.close();
              dst.close();

@@ -559,11 +559,11 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 	            	backupDBPath = appName + " Backup";
 	            }
 	            
-	            File backupDB = new File(data, currentDBPath);
-	            File currentDB = new File(sd, backupDBPath);
+	            File currentDB = new File(data, currentDBPath);
+	            File backupDB = new File(sd, backupDBPath);
 
-	            FileChannel src = new FileInputStream(currentDB).getChannel();
-	            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+	            FileChannel src = new FileInputStream(backupDB).getChannel();
+	            FileChannel dst = new FileOutputStream(currentDB).getChannel();
 	            dst.transferFrom(src, 0, src.size());
 	            src.close();
 	            dst.close();

@@ -308,10 +308,10 @@ public class PostWorkout extends ActionBarActivity implements View.OnClickListen
 		case R.id.bHome:
 			// The package name forms the store link, so the shared link follows the installed
 			// app's id.
-			String appName = getPackageName();
+			String packageName = getPackageName();
 			Uri appLink = Uri
 					.parse("https://play.google.com/store/apps/details?id="
-							+ appName);
+							+ packageName);
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			String shareBody = "I just completed a workout with the Android application RF - Leg Workout! Get it for free here: "
