@@ -534,11 +534,11 @@ private void getCircuitInfo(String currentDay)
 			{
 			
 			//Getting count of each type of circuit (workout circuit)
-			beginner = cursor.getInt(2);
-			intermediate = cursor.getInt(3);
-			advanced = cursor.getInt(4);
-			extreme = cursor.getInt(5);
-			custom = cursor.getInt(6);
+			beginner = cursor.getInt(DBAdapter.COL_BEGINNER);
+			intermediate = cursor.getInt(DBAdapter.COL_INTERMEDIATE);
+			advanced = cursor.getInt(DBAdapter.COL_ADVANCED);
+			extreme = cursor.getInt(DBAdapter.COL_EXTREME);
+			custom = cursor.getInt(DBAdapter.COL_CUSTOM);
 			
 			beginnerCount = beginnerCount + beginner;
 			intermediateCount = intermediateCount + intermediate;
@@ -570,7 +570,7 @@ private void getWorkoutDates()
 	{
 		do
 		{
-		workoutDateString = cursor.getString(1);
+		workoutDateString = cursor.getString(DBAdapter.COL_DATE);
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		//Try to parse the string into a date in the above date format
 		try

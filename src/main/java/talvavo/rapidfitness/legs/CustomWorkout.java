@@ -349,30 +349,30 @@ public class CustomWorkout extends ActionBarActivity implements View.OnClickList
 		// either way.
 		if (cursor.moveToFirst())
 		{
-			exerciseName = cursor.getString(13);
-			exerciseDuration = cursor.getInt(14);
+			exerciseName = cursor.getString(DBAdapter.COL_NAME);
+			exerciseDuration = cursor.getInt(DBAdapter.COL_EXERCISE_DURATION);
 			// Integer division drops any part of a second, so 45000 becomes 45 and 45900 also
 			// becomes 45.
 			exerciseDuration = exerciseDuration / 1000;
-			restDuration = cursor.getInt(15);
+			restDuration = cursor.getInt(DBAdapter.COL_REST_DURATION);
 			restDuration = restDuration / 1000;
 						
 			etName.setText(exerciseName);
 			tvExerciseDuration.setText(exerciseDuration + "");
 			tvRestDuration.setText(restDuration + "");			
 			
-			exercise1 = cursor.getInt(1);
-			exercise2 = cursor.getInt(2);
-			exercise3 = cursor.getInt(3);
-			exercise4 = cursor.getInt(4);
-			exercise5 = cursor.getInt(5);
-			exercise6 = cursor.getInt(6);
-			exercise7 = cursor.getInt(7);
-			exercise8 = cursor.getInt(8);
-			exercise9 = cursor.getInt(9);
-			exercise10 = cursor.getInt(10);
-			exercise11 = cursor.getInt(11);
-			exercise12 = cursor.getInt(12);		
+			exercise1 = cursor.getInt(DBAdapter.COL_EXERCISE1);
+			exercise2 = cursor.getInt(DBAdapter.COL_EXERCISE2);
+			exercise3 = cursor.getInt(DBAdapter.COL_EXERCISE3);
+			exercise4 = cursor.getInt(DBAdapter.COL_EXERCISE4);
+			exercise5 = cursor.getInt(DBAdapter.COL_EXERCISE5);
+			exercise6 = cursor.getInt(DBAdapter.COL_EXERCISE6);
+			exercise7 = cursor.getInt(DBAdapter.COL_EXERCISE7);
+			exercise8 = cursor.getInt(DBAdapter.COL_EXERCISE8);
+			exercise9 = cursor.getInt(DBAdapter.COL_EXERCISE9);
+			exercise10 = cursor.getInt(DBAdapter.COL_EXERCISE10);
+			exercise11 = cursor.getInt(DBAdapter.COL_EXERCISE11);
+			exercise12 = cursor.getInt(DBAdapter.COL_EXERCISE12);		
 		
 			// Each row passes the separator above it. Rows 1 and 2 both pass line1: row 1's call
 			// always leaves it invisible, then row 2's call makes it visible only if exercise2 is

@@ -301,42 +301,42 @@ public class DownloadDatabase extends AsyncTask<Void, Long, Boolean> {
              {
             	// Cursor columns 1 to 34 map in fixed order onto the preferences below, and column
             	// 0 is never read. Any change to the backup table's column order must be mirrored
-            	// here.
-            	BeginnerWorkouts.edit().putInt(beginnerWorkouts, cursor.getInt(1)).commit();
-            	IntermediateWorkouts.edit().putInt(intermediateWorkouts, cursor.getInt(2)).commit();
-            	AdvancedWorkouts.edit().putInt(advancedWorkouts, cursor.getInt(3)).commit();
-            	ExtremeWorkouts.edit().putInt(extremeWorkouts, cursor.getInt(4)).commit();
-            	CustomWorkouts.edit().putInt(customWorkouts, cursor.getInt(5)).commit();
+            	// in DBAdapter's COL_ positions.
+            	BeginnerWorkouts.edit().putInt(beginnerWorkouts, cursor.getInt(DBAdapter.COL_BEGINNER_BACKUP)).commit();
+            	IntermediateWorkouts.edit().putInt(intermediateWorkouts, cursor.getInt(DBAdapter.COL_INTERMEDIATE_BACKUP)).commit();
+            	AdvancedWorkouts.edit().putInt(advancedWorkouts, cursor.getInt(DBAdapter.COL_ADVANCED_BACKUP)).commit();
+            	ExtremeWorkouts.edit().putInt(extremeWorkouts, cursor.getInt(DBAdapter.COL_EXTREME_BACKUP)).commit();
+            	CustomWorkouts.edit().putInt(customWorkouts, cursor.getInt(DBAdapter.COL_CUSTOM_BACKUP)).commit();
  	        	   
-            	DailyCircuitsAchievement.edit().putInt(dailyCircuitsAchievement, cursor.getInt(6)).commit();
-            	WeeklyTrainingAchievement.edit().putInt(weeklyTrainingAchievement, cursor.getInt(7)).commit();
-            	ConsecutiveDayAchievement.edit().putInt(consecutiveDayAchievement, cursor.getInt(8)).commit();
-            	CurrentDay.edit().putString(day, cursor.getString(9)).commit();
-            	DailyCircuits.edit().putInt(dailyCircuits, cursor.getInt(10)).commit();
-            	WeekDay.edit().putString(weekDay, cursor.getString(11)).commit();
-            	WeeklyTraining.edit().putInt(weeklyTraining, cursor.getInt(12)).commit();
-            	UpdateWeekDay.edit().putString(updateWeekDay, cursor.getString(13)).commit();
-            	ConsecutiveDay.edit().putString(consecutiveDay, cursor.getString(14)).commit();
-            	ConsecutiveDayCount.edit().putInt(consecutive, cursor.getInt(15)).commit();
-            	NotificationsCheck.edit().putInt(NotificationState, cursor.getInt(16)).commit();
-            	VibrationCheck.edit().putInt(VibrationState, cursor.getInt(17)).commit();
-            	SoundCheck.edit().putInt(SoundState, cursor.getInt(18)).commit();
-            	HourPref.edit().putInt(notificationHour, cursor.getInt(19)).commit();
-            	MinutePref.edit().putInt(notificationMinute, cursor.getInt(20)).commit();
-            	NotificationSound.edit().putString(notificationSound, cursor.getString(21)).commit();
-            	SoundName.edit().putString(notificationSoundName, cursor.getString(22)).commit();
-            	noneSelectedPref.edit().putInt(noneSelected, cursor.getInt(23)).commit();
-            	notificationIntervalPref.edit().putInt(notificationInterval, cursor.getInt(24)).commit();
-            	BeginnerAchiShown.edit().putInt(beginnerAchiShown, cursor.getInt(25)).commit();
-            	IntermediateAchiShown.edit().putInt(intermediateAchiShown, cursor.getInt(26)).commit();
-            	AdvancedAchiShown.edit().putInt(advancedAchiShown, cursor.getInt(27)).commit();
-            	CustomAchiShown.edit().putInt(customAchiShown, cursor.getInt(28)).commit();
-            	DailyAchiShown.edit().putInt(dailyAchiShown, cursor.getInt(29)).commit();
-            	WeeklyAchiShown.edit().putInt(weeklyAchiShown, cursor.getInt(30)).commit();
-            	ConsecutiveAchiShown.edit().putInt(consecutiveAchiShown, cursor.getInt(31)).commit();
-            	ExtremeAchiShown.edit().putInt(extremeAchiShown, cursor.getInt(32)).commit();
-            	MasterAchiShown.edit().putInt(masterAchiShown, cursor.getInt(33)).commit();
-            	Sound.edit().putInt(sound, cursor.getInt(34)).commit();
+            	DailyCircuitsAchievement.edit().putInt(dailyCircuitsAchievement, cursor.getInt(DBAdapter.COL_DAILY_BACKUP)).commit();
+            	WeeklyTrainingAchievement.edit().putInt(weeklyTrainingAchievement, cursor.getInt(DBAdapter.COL_WEEKLY_BACKUP)).commit();
+            	ConsecutiveDayAchievement.edit().putInt(consecutiveDayAchievement, cursor.getInt(DBAdapter.COL_CONSECUTIVE_BACKUP)).commit();
+            	CurrentDay.edit().putString(day, cursor.getString(DBAdapter.COL_DAY)).commit();
+            	DailyCircuits.edit().putInt(dailyCircuits, cursor.getInt(DBAdapter.COL_DAILY_CIRCUITS)).commit();
+            	WeekDay.edit().putString(weekDay, cursor.getString(DBAdapter.COL_WEEKDAY)).commit();
+            	WeeklyTraining.edit().putInt(weeklyTraining, cursor.getInt(DBAdapter.COL_WEEKLY_TRAINING)).commit();
+            	UpdateWeekDay.edit().putString(updateWeekDay, cursor.getString(DBAdapter.COL_UPDATE_WEEKDAY)).commit();
+            	ConsecutiveDay.edit().putString(consecutiveDay, cursor.getString(DBAdapter.COL_CONSECUTIVE_DAY)).commit();
+            	ConsecutiveDayCount.edit().putInt(consecutive, cursor.getInt(DBAdapter.COL_CONSECUTIVE)).commit();
+            	NotificationsCheck.edit().putInt(NotificationState, cursor.getInt(DBAdapter.COL_NOTIFICATION_STATE)).commit();
+            	VibrationCheck.edit().putInt(VibrationState, cursor.getInt(DBAdapter.COL_VIBRATION_STATE)).commit();
+            	SoundCheck.edit().putInt(SoundState, cursor.getInt(DBAdapter.COL_SOUND_STATE)).commit();
+            	HourPref.edit().putInt(notificationHour, cursor.getInt(DBAdapter.COL_NOTIFICATION_HOUR)).commit();
+            	MinutePref.edit().putInt(notificationMinute, cursor.getInt(DBAdapter.COL_NOTIFICATION_MINUTE)).commit();
+            	NotificationSound.edit().putString(notificationSound, cursor.getString(DBAdapter.COL_NOTIFICATION_SOUND)).commit();
+            	SoundName.edit().putString(notificationSoundName, cursor.getString(DBAdapter.COL_NOTIFICATION_SOUND_NAME)).commit();
+            	noneSelectedPref.edit().putInt(noneSelected, cursor.getInt(DBAdapter.COL_NONE_SELECTED)).commit();
+            	notificationIntervalPref.edit().putInt(notificationInterval, cursor.getInt(DBAdapter.COL_NOTIFICATION_INTERVAL)).commit();
+            	BeginnerAchiShown.edit().putInt(beginnerAchiShown, cursor.getInt(DBAdapter.COL_BEGINNER_ACHI_SHOWN)).commit();
+            	IntermediateAchiShown.edit().putInt(intermediateAchiShown, cursor.getInt(DBAdapter.COL_INTERMEDIATE_ACHI_SHOWN)).commit();
+            	AdvancedAchiShown.edit().putInt(advancedAchiShown, cursor.getInt(DBAdapter.COL_ADVANCED_ACHI_SHOWN)).commit();
+            	CustomAchiShown.edit().putInt(customAchiShown, cursor.getInt(DBAdapter.COL_CUSTOM_ACHI_SHOWN)).commit();
+            	DailyAchiShown.edit().putInt(dailyAchiShown, cursor.getInt(DBAdapter.COL_DAILY_ACHI_SHOWN)).commit();
+            	WeeklyAchiShown.edit().putInt(weeklyAchiShown, cursor.getInt(DBAdapter.COL_WEEKLY_ACHI_SHOWN)).commit();
+            	ConsecutiveAchiShown.edit().putInt(consecutiveAchiShown, cursor.getInt(DBAdapter.COL_CONSECUTIVE_ACHI_SHOWN)).commit();
+            	ExtremeAchiShown.edit().putInt(extremeAchiShown, cursor.getInt(DBAdapter.COL_EXTREME_ACHI_SHOWN)).commit();
+            	MasterAchiShown.edit().putInt(masterAchiShown, cursor.getInt(DBAdapter.COL_MASTER_ACHI_SHOWN)).commit();
+            	Sound.edit().putInt(sound, cursor.getInt(DBAdapter.COL_SOUND)).commit();
             	
             	// Cached again so soundCheck matches the restored value; 1 is the default when the
             	// key is absent.

@@ -393,8 +393,8 @@ public class Home extends ActionBarActivity implements View.OnClickListener, Ada
 				// Column 13 supplies the title text and column 16 an image resource id; Cursor
 				// getters throw unless the cursor is positioned on a row.
 				Cursor cursor = myDb.getRow(idInDB);
-				tvWorkout.setText(cursor.getString(13));
-				ivWorkout.setImageResource(cursor.getInt(16));								
+				tvWorkout.setText(cursor.getString(DBAdapter.COL_NAME));
+				ivWorkout.setImageResource(cursor.getInt(DBAdapter.COL_IMAGE));								
 				cursor.close();								
 				workoutSelectionDialog.dismiss();
 			}
@@ -454,22 +454,22 @@ public class Home extends ActionBarActivity implements View.OnClickListener, Ada
 		// call left, starting from 0.
 		if (cursor.moveToFirst())//if the workout row exists
 		{
-			exercise1 =(cursor.getInt(1));
-			exercise2 =(cursor.getInt(2));
-			exercise3 =(cursor.getInt(3));
-			exercise4 =(cursor.getInt(4));
-			exercise5 =(cursor.getInt(5));
-			exercise6 =(cursor.getInt(6));
-			exercise7 =(cursor.getInt(7));
-			exercise8 =(cursor.getInt(8));
-			exercise9 =(cursor.getInt(9));
-			exercise10 =(cursor.getInt(10));
-			exercise11 =(cursor.getInt(11));
-			exercise12 =(cursor.getInt(12));
+			exercise1 =(cursor.getInt(DBAdapter.COL_EXERCISE1));
+			exercise2 =(cursor.getInt(DBAdapter.COL_EXERCISE2));
+			exercise3 =(cursor.getInt(DBAdapter.COL_EXERCISE3));
+			exercise4 =(cursor.getInt(DBAdapter.COL_EXERCISE4));
+			exercise5 =(cursor.getInt(DBAdapter.COL_EXERCISE5));
+			exercise6 =(cursor.getInt(DBAdapter.COL_EXERCISE6));
+			exercise7 =(cursor.getInt(DBAdapter.COL_EXERCISE7));
+			exercise8 =(cursor.getInt(DBAdapter.COL_EXERCISE8));
+			exercise9 =(cursor.getInt(DBAdapter.COL_EXERCISE9));
+			exercise10 =(cursor.getInt(DBAdapter.COL_EXERCISE10));
+			exercise11 =(cursor.getInt(DBAdapter.COL_EXERCISE11));
+			exercise12 =(cursor.getInt(DBAdapter.COL_EXERCISE12));
 			// Integer division truncates, so a stored 30000 becomes 30, the unit
 			// setCircuitDuration formats as seconds, and 1500 becomes 1.
-			exerciseDuration =(cursor.getInt(14)/1000);
-			restDuration =(cursor.getInt(15)/1000);
+			exerciseDuration =(cursor.getInt(DBAdapter.COL_EXERCISE_DURATION)/1000);
+			restDuration =(cursor.getInt(DBAdapter.COL_REST_DURATION)/1000);
 		}		
 		cursor.close();
 
@@ -927,14 +927,14 @@ public class Home extends ActionBarActivity implements View.OnClickListener, Ada
 			// Any exception while reading the stored row falls back to id 1, and the icon below
 			// follows the id actually used.
 			cursor = myDb.getRow(workoutSelectedID);
-			tvWorkout.setText(cursor.getString(13));
+			tvWorkout.setText(cursor.getString(DBAdapter.COL_NAME));
 		}
 		catch(Exception e){
 			if(cursor != null){
 				cursor.close();} //the row that wasn't found
 			workoutSelectedID = 1;
 			cursor = myDb.getRow(workoutSelectedID);
-			tvWorkout.setText(cursor.getString(13));
+			tvWorkout.setText(cursor.getString(DBAdapter.COL_NAME));
 		}
 		// The cursor is closed once the title is read; ids 1 to 4 then map to fixed icons and 5
 		// and above to the custom icon, while 0 or below leaves the current image.
