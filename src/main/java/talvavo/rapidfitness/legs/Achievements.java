@@ -142,35 +142,35 @@ public class Achievements extends ActionBarActivity {
 
 		// Each counter lives in its own private preferences file whose name is also the key inside
 		// it. Writers elsewhere must use the same name for both, and a missing key reads as 0.
-		BeginnerWorkouts = getSharedPreferences(beginnerWorkouts, 0);
+		BeginnerWorkouts = getSharedPreferences(beginnerWorkouts, Context.MODE_PRIVATE);
 		beginnerWorkoutsCompleted = BeginnerWorkouts.getInt(beginnerWorkouts, 0);
 
-		IntermediateWorkouts = getSharedPreferences(intermediateWorkouts, 0);
+		IntermediateWorkouts = getSharedPreferences(intermediateWorkouts, Context.MODE_PRIVATE);
 		intermediateWorkoutsCompleted = IntermediateWorkouts.getInt(
 				intermediateWorkouts, 0);
 
-		AdvancedWorkouts = getSharedPreferences(advancedWorkouts, 0);
+		AdvancedWorkouts = getSharedPreferences(advancedWorkouts, Context.MODE_PRIVATE);
 		advancedWorkoutsCompleted = AdvancedWorkouts
 				.getInt(advancedWorkouts, 0);
 
-		ExtremeWorkouts = getSharedPreferences(extremeWorkouts, 0);
+		ExtremeWorkouts = getSharedPreferences(extremeWorkouts, Context.MODE_PRIVATE);
 		extremeWorkoutsCompleted = ExtremeWorkouts.getInt(extremeWorkouts, 0);
 
-		CustomWorkouts = getSharedPreferences(customWorkouts, 0);
+		CustomWorkouts = getSharedPreferences(customWorkouts, Context.MODE_PRIVATE);
 		customWorkoutsCompleted = CustomWorkouts.getInt(customWorkouts, 0);
 
 		DailyCircuitsAchievement = getSharedPreferences(
-				dailyCircuitsAchievement, 0);
+				dailyCircuitsAchievement, Context.MODE_PRIVATE);
 		dailyCircuitProgress = DailyCircuitsAchievement.getInt(
 				dailyCircuitsAchievement, 0);
 
 		WeeklyTrainingAchievement = getSharedPreferences(
-				weeklyTrainingAchievement, 0);
+				weeklyTrainingAchievement, Context.MODE_PRIVATE);
 		weeklyTrainingProgress = WeeklyTrainingAchievement.getInt(
 				weeklyTrainingAchievement, 0);
 
 		ConsecutiveDayAchievement = getSharedPreferences(
-				consecutiveDayAchievement, 0);
+				consecutiveDayAchievement, Context.MODE_PRIVATE);
 		consecutiveDayProgress = ConsecutiveDayAchievement.getInt(
 				consecutiveDayAchievement, 0);
 		

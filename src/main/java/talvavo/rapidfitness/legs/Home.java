@@ -255,17 +255,17 @@ public class Home extends ActionBarActivity implements View.OnClickListener, Ada
 		workoutSelectionLayout = (RelativeLayout) findViewById(R.id.workoutSelectionLayout);
 		workoutSelectionLayout.setOnClickListener(this);
 
-		WorkoutSelected = getSharedPreferences(workoutSelected, 0);
-		SpinnerPosition = getSharedPreferences(spinner, 0);
+		WorkoutSelected = getSharedPreferences(workoutSelected, Context.MODE_PRIVATE);
+		SpinnerPosition = getSharedPreferences(spinner, Context.MODE_PRIVATE);
 		spinnerPosition = SpinnerPosition.getInt(spinner, 1);
 		
-		Random = getSharedPreferences(random, 0);
+		Random = getSharedPreferences(random, Context.MODE_PRIVATE);
 		// The button is set from the stored flag and randomCheck holds the same value, so the
 		// click handler can flip both in step.
 		randomCheck = Random.getBoolean(random, false);
 		bRandom.setChecked(randomCheck);
 		
-		Circuits = getSharedPreferences(circuits, 0);
+		Circuits = getSharedPreferences(circuits, Context.MODE_PRIVATE);
 		circuitSelected = Circuits.getInt(circuits, 1);
 		// Values 1 to 5 pick the matching background; any other stored value leaves the layout's
 		// default background.

@@ -802,7 +802,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 	
 	private void loadAuth() 
 	{
-		SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 		String key = prefs.getString(ACCESS_SECRET_NAME, null);
 		
 		if (key == null) 
@@ -1024,7 +1024,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 				
 				if (accessToken != null)
 				{
-				    SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+				    SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 				    SharedPreferences.Editor edit = prefs.edit();
 				    edit.putString(ACCESS_SECRET_NAME, accessToken);
 				    edit.commit();

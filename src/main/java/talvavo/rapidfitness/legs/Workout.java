@@ -100,7 +100,7 @@ public class Workout extends ActionBarActivity implements View.OnClickListener {
 	}
 
 	private SharedPreferences pref(String name) {
-		return getSharedPreferences(name, 0);
+		return getSharedPreferences(name, MODE_PRIVATE);
 	}
 
 	private void setupVariables() {
